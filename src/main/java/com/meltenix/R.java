@@ -1,0 +1,5 @@
+package com.meltenix;
+
+public final class R {
+  private R() {}
+}
