@@ -1,0 +1,7 @@
+// Stand-in for React Native's bridge, whose native maps cannot load off an Android device.
+package com.facebook.react.bridge;
+
+public abstract class ReactContextBaseJavaModule implements NativeModule {
+    protected ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
+    }
+}
