@@ -3,7 +3,6 @@ package com.meltenix;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.facebook.react.bridge.NativeModule;
@@ -149,7 +148,9 @@ public class ReactNativeBrotherPrintersTest {
                 call("printImage", "[{},\"" + labelFile("label") + "\",{}]"));
         assertEquals("rejected BROTHER_PRINT_PDF_FAILED: Print payload is empty.",
                 call("printPDF", "[{\"ipAddress\":\"127.0.0.1\"},\"  \",{}]"));
-        assertNull(jobs.poll());
+        // Connections reach the printer in order, so a job from either call would come before this ping.
+        call("pingPrinter", "[\"127.0.0.1\"]");
+        assertEquals("no job before the ping", 0, nextJob().length);
     }
 
     @Test
