@@ -18,6 +18,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.ReadableType;
 import com.facebook.react.bridge.WritableMap;
 
 import java.io.File;
@@ -211,9 +212,8 @@ public class ReactNativeBrotherPrintersModule extends ReactContextBaseJavaModule
             return QLPrintSettings.LabelSize.DieCutW103H164;
         }
 
-        // Compares the ReadableType enum name, so a string labelSize is resolved by name rather
-        // than read as a number.
-        if (labelSettingsOptions.getType("labelSize").name().equals("String")) {
+        // A string labelSize is resolved by name rather than read as a number.
+        if (labelSettingsOptions.getType("labelSize") == ReadableType.String) {
             return labelSizeFromName(labelSettingsOptions.getString("labelSize"));
         }
 
